@@ -141,7 +141,7 @@ public class AbstractHandler$ff19274a extends AbstractHandler implements IProxy 
 		}
 	}
 
-	public void removeLifeCycleListener(org.eclipse.jetty.util.component.LifeCycle$Listener arg1) {
+	public void removeLifeCycleListener(org.eclipse.jetty.util.component.LifeCycle.Listener arg1) {
 		Object fnObj = RT.get(__clojureFnMap, "removeLifeCycleListener");
 		
 		if (fnObj != null) {
@@ -149,17 +149,6 @@ public class AbstractHandler$ff19274a extends AbstractHandler implements IProxy 
 			f.invoke(this,arg1);
 		} else {
 			super.removeLifeCycleListener(arg1);
-		}
-	}
-
-	public boolean addBean(Object arg1,org.eclipse.jetty.util.component.ContainerLifeCycle$Managed arg2) {
-		Object fnObj = RT.get(__clojureFnMap, "addBean");
-		
-		if (fnObj != null) {
-			clojure.lang.IFn f = (clojure.lang.IFn)fnObj;
-			return ((Boolean)f.invoke(this,arg1,arg2)).booleanValue();
-		} else {
-			return super.addBean(arg1,arg2);
 		}
 	}
 
@@ -207,7 +196,7 @@ public class AbstractHandler$ff19274a extends AbstractHandler implements IProxy 
 		}
 	}
 
-	public void addLifeCycleListener(org.eclipse.jetty.util.component.LifeCycle$Listener arg1) {
+	public void addLifeCycleListener(org.eclipse.jetty.util.component.LifeCycle.Listener arg1) {
 		Object fnObj = RT.get(__clojureFnMap, "addLifeCycleListener");
 		
 		if (fnObj != null) {
@@ -273,7 +262,7 @@ public class AbstractHandler$ff19274a extends AbstractHandler implements IProxy 
 		}
 	}
 
-	public void removeEventListener(org.eclipse.jetty.util.component.Container$Listener arg1) {
+	public void removeEventListener(org.eclipse.jetty.util.component.Container.Listener arg1) {
 		Object fnObj = RT.get(__clojureFnMap, "removeEventListener");
 		
 		if (fnObj != null) {
@@ -372,7 +361,7 @@ public class AbstractHandler$ff19274a extends AbstractHandler implements IProxy 
 		}
 	}
 
-	public void addEventListener(org.eclipse.jetty.util.component.Container$Listener arg1) {
+	public void addEventListener(org.eclipse.jetty.util.component.Container.Listener arg1) {
 		Object fnObj = RT.get(__clojureFnMap, "addEventListener");
 		
 		if (fnObj != null) {
