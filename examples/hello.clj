@@ -1,4 +1,4 @@
-;; The start: makes the servlet and the handler with `proxy` in their namespaces, so that
+;; Makes the servlet and the handler with `proxy` in their namespaces, so that
 ;; Clojure takes the project's two classes, and serves both from one Jetty server:
 ;; the servlet under /servlet/*, the handler on every other path.
 ;; Run it with: mvn -B compile exec:java -Dport=8080
